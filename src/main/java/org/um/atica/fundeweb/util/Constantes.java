@@ -3,7 +3,8 @@ package org.um.atica.fundeweb.util;
 public class Constantes {
 
 	public static final String DIRECTORIO_COMUN = "comun";
-	public static final String FTP = "ftp.instalador.example";
+	public static final String FTP = System.getProperty("fundeweb.ftp", "ftp.instalador.example");
+	public static final int PUERTO_FTP = Integer.getInteger("fundeweb.ftp.puerto", 21);
 	public static final String USUARIO = "anonymous";
 	public static final String PASSWORD = "";
 	public static final String USUARIO_DOMINIO = "fundeweb";

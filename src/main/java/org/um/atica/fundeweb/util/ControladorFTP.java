@@ -49,7 +49,7 @@ public class ControladorFTP {
 		try {
 			
 			clienteFtp = new FTPClient();
-			clienteFtp.connect(Constantes.FTP);
+			clienteFtp.connect(Constantes.FTP, Constantes.PUERTO_FTP);
 			
 			clienteFtp.login(Constantes.USUARIO, Constantes.PASSWORD);
 			
@@ -83,7 +83,7 @@ public class ControladorFTP {
 		try {
 			
 			clienteFtp = new FTPClient();
-			clienteFtp.connect(Constantes.FTP);
+			clienteFtp.connect(Constantes.FTP, Constantes.PUERTO_FTP);
 			
 			clienteFtp.login(Constantes.USUARIO, Constantes.PASSWORD);
 			
