@@ -186,6 +186,7 @@ public class ThreadInstalacion extends Thread {
 	    // Inicializamos la barra total con el numero de ficheros del
 	    // directorio de origen mas uno
 	    ControladorVisual.getInstance().getBarraInstalacionTotal().setMaximum((new File(ControladorInstalacion.getInstance().getDirectorioOrigen()).listFiles()).length + 1);
+	    descomprimeFicheros(false);
 	} else {
 	    // Obtenemos la version a instalar del FTP
 	    FTPFile versionInstalacion = ControladorFTP.getInstance().obtenerInstalacion();
