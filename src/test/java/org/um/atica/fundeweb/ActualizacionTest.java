@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.um.atica.fundeweb.visual.actualizacion.InicioActualizacionFundeweb;
 import org.um.atica.fundeweb.visual.comun.ControladorVisual;
@@ -23,9 +21,9 @@ public class ActualizacionTest extends RepositorioPrueba {
 	public void laVentanaListaLasVersionesPendientesYActualizarLasInstala() throws Exception {
 		File home = instalacionEnVersion("1");
 		File ini = new File(home, INI);
-		FileUtils.writeStringToFile(ini, "-vm FUNDEWEB_HOME/jdk\n-Xmx512m\n", StandardCharsets.UTF_8);
-		FileUtils.writeStringToFile(new File(home, PLUGINS + "viejo.jar"), "viejo", StandardCharsets.UTF_8);
-		FileUtils.writeStringToFile(new File(home, "FundeWeb/2.0/ficherosConfigurables.fwd"), "eclipse/eclipse.ini\n", StandardCharsets.UTF_8);
+		escribe(ini, "-vm FUNDEWEB_HOME/jdk\n-Xmx512m\n");
+		escribe(new File(home, PLUGINS + "viejo.jar"), "viejo");
+		escribe(new File(home, "FundeWeb/2.0/ficherosConfigurables.fwd"), "eclipse/eclipse.ini\n");
 
 		InicioActualizacionFundeweb ventana = new InicioActualizacionFundeweb();
 		JList<?> lista = busca(ventana.getFrame(), JList.class, l -> true);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.um.atica.fundeweb.visual.comun.ControladorVisual;
 
@@ -17,7 +15,7 @@ public class ReparacionTest extends RepositorioPrueba {
 	public void borraLosModulosYLosTraeDeNuevoHastaLaVersionInstalada() throws Exception {
 		File home = instalacionEnVersion("1");
 		File roto = new File(home, PLUGINS + "roto.jar");
-		FileUtils.writeStringToFile(roto, "roto", StandardCharsets.UTF_8);
+		escribe(roto, "roto");
 
 		InstaladorFundeWeb.main(new String[] { "reparar", "FundeWeb/2.0/eclipse", "FundeWeb/noExiste" });
 		ControladorReparacion.getInstance().getHiloReparacion().join(60000);

@@ -60,11 +60,11 @@ public abstract class RepositorioPrueba {
 				"FundeWeb/2.0/ficherosConfigurables.fwd", "eclipse/eclipse.ini\n");
 		creaZip(new File(paquetes, "1/FundeWeb-1.zip"), "eclipse/plugins/nuevo.jar", "nuevo");
 		creaZip(new File(paquetes, "2/FundeWeb-2.zip"), "eclipse/plugins/otro.jar", "otro");
-		FileUtils.writeStringToFile(new File(paquetes, "2/changelog.txt"), "Cambios", StandardCharsets.UTF_8);
-		FileUtils.writeStringToFile(new File(paquetes, "2/operaciones.xml"), "<commands>"
+		escribe(new File(paquetes, "2/changelog.txt"), "Cambios");
+		escribe(new File(paquetes, "2/operaciones.xml"), "<commands>"
 				+ "<delete><path>" + PLUGINS + "viejo.jar</path></delete>"
 				+ "<replaceOnFile><file>" + INI + "</file><search>-Xmx512m</search><replace>-Xmx1024m</replace></replaceOnFile>"
-				+ "</commands>", StandardCharsets.UTF_8);
+				+ "</commands>");
 		servidor = ServidorFTP.arranca(repositorio.getAbsolutePath(), puerto);
 	}
 
@@ -92,12 +92,16 @@ public abstract class RepositorioPrueba {
 	public static File instalacionEnVersion(String version) throws IOException {
 		File home = new File(System.getenv(Constantes.ENTORNO_ENV));
 		FileUtils.deleteDirectory(home);
-		FileUtils.writeStringToFile(new File(home, Constantes.RUTA_INTERNA_FW2 + "/" + Constantes.FICHERO_VERSION), version, StandardCharsets.UTF_8);
+		escribe(new File(home, Constantes.RUTA_INTERNA_FW2 + "/" + Constantes.FICHERO_VERSION), version);
 		return home;
 	}
 
 	public static String lee(File fichero) throws IOException {
 		return FileUtils.readFileToString(fichero, StandardCharsets.UTF_8);
+	}
+
+	public static void escribe(File fichero, String contenido) throws IOException {
+		FileUtils.writeStringToFile(fichero, contenido, StandardCharsets.UTF_8);
 	}
 
 	/**

@@ -3,9 +3,7 @@ package org.um.atica.fundeweb.util;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,10 +18,10 @@ public class ConfiguradorUtilTest {
 	@Test
 	public void sustituyeLosPatronesDeCadaListaYOmiteLaQueFalta() throws Exception {
 		File fundeWeb = carpeta.newFolder("FundeWeb", "2.0");
-		escribe(new File(fundeWeb, Constantes.FICHEROS_CONFIGURABLES_HOME), "servidor/home.properties\n\n");
-		escribe(new File(fundeWeb, Constantes.FICHEROS_CONFIGURABLES_USER_HOME), "servidor/usuario.properties\n");
-		escribe(new File(fundeWeb, "servidor/home.properties"), "home=FUNDEWEB_HOME/dominios\nusuario=FUNDEWEB_USER_HOME");
-		escribe(new File(fundeWeb, "servidor/usuario.properties"), "usuario=FUNDEWEB_USER_HOME/.m2\nhome=FUNDEWEB_HOME");
+		RepositorioPrueba.escribe(new File(fundeWeb, Constantes.FICHEROS_CONFIGURABLES_HOME), "servidor/home.properties\n\n");
+		RepositorioPrueba.escribe(new File(fundeWeb, Constantes.FICHEROS_CONFIGURABLES_USER_HOME), "servidor/usuario.properties\n");
+		RepositorioPrueba.escribe(new File(fundeWeb, "servidor/home.properties"), "home=FUNDEWEB_HOME/dominios\nusuario=FUNDEWEB_USER_HOME");
+		RepositorioPrueba.escribe(new File(fundeWeb, "servidor/usuario.properties"), "usuario=FUNDEWEB_USER_HOME/.m2\nhome=FUNDEWEB_HOME");
 		ControladorInstalacion.getInstance().setPathFundeWeb(carpeta.getRoot().getPath());
 
 		ConfiguradorUtil.getInstance().configuraInstalacion();
@@ -32,9 +30,5 @@ public class ConfiguradorUtilTest {
 				RepositorioPrueba.lee(new File(fundeWeb, "servidor/home.properties")));
 		assertEquals("usuario=" + System.getProperty("user.home") + "/.m2\nhome=FUNDEWEB_HOME",
 				RepositorioPrueba.lee(new File(fundeWeb, "servidor/usuario.properties")));
-	}
-
-	private static void escribe(File fichero, String contenido) throws Exception {
-		FileUtils.writeStringToFile(fichero, contenido, StandardCharsets.UTF_8);
 	}
 }

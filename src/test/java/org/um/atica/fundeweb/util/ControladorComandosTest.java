@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,15 +18,15 @@ public class ControladorComandosTest {
 	@Test
 	public void borraDirectoriosYReemplazaUnaBusquedaEscritaEnVariasLineas() throws Exception {
 		File modulo = carpeta.newFolder("FundeWeb", "2.0", "modulo");
-		FileUtils.writeStringToFile(new File(modulo, "a/b.jar"), "b", StandardCharsets.UTF_8);
+		RepositorioPrueba.escribe(new File(modulo, "a/b.jar"), "b");
 		File ini = new File(carpeta.getRoot(), "FundeWeb/2.0/eclipse.ini");
-		FileUtils.writeStringToFile(ini, "-Xms256m-Xmx512m\n-Xss1m", StandardCharsets.UTF_8);
+		RepositorioPrueba.escribe(ini, "-Xms256m-Xmx512m\n-Xss1m");
 		File operaciones = new File(carpeta.getRoot(), Constantes.FICHERO_OPERACIONES);
-		FileUtils.writeStringToFile(operaciones, "<commands>\n"
+		RepositorioPrueba.escribe(operaciones, "<commands>\n"
 				+ "\t<delete><path>FundeWeb/2.0/modulo</path></delete>\n"
 				+ "\t<replaceOnFile>\n\t\t<file>FundeWeb/2.0/eclipse.ini</file>\n"
 				+ "\t\t<search>\n\t\t\t-Xms256m\n\t\t\t-Xmx512m\n\t\t</search>\n"
-				+ "\t\t<replace>-Xmx1g</replace>\n\t</replaceOnFile>\n</commands>", StandardCharsets.UTF_8);
+				+ "\t\t<replace>-Xmx1g</replace>\n\t</replaceOnFile>\n</commands>");
 
 		ControladorComandos.ejecutaComandos(operaciones, carpeta.getRoot().getPath());
 
