@@ -48,7 +48,10 @@ public class ControladorComandos {
 	 */
 	public static void ejecutaComandos(File comandos, String rutaInstalacion){		
 		log.log(Level.INFO, "Ejecutandos comandos: " + comandos.getName() + " en ruta: " + rutaInstalacion);
-		ejecutaComandos(leeComandos(comandos), rutaInstalacion);
+		CommandsType leidos = leeComandos(comandos);
+		if (leidos != null) {
+			ejecutaComandos(leidos, rutaInstalacion);
+		}
 	}
 	
 	/**
@@ -102,7 +105,7 @@ public class ControladorComandos {
 			cadenaBusqueda = cadenaBusqueda.replaceAll("\r", "");
 			cadenaBusqueda = cadenaBusqueda.replaceAll("\n", "");
 			
-			content = content.replaceAll(cadenaBusqueda, reemplazo);
+			content = content.replace(cadenaBusqueda, reemplazo);
 			
 			Files.write(path, content.getBytes());
 		
