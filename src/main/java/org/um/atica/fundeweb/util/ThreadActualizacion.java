@@ -66,6 +66,9 @@ public class ThreadActualizacion extends Thread {
 			// Se descarga el fichero del repositorio FTP
 			outFile = new File(dirDestino + File.separatorChar + aFile.getName());
 			InputStream fis = client.retrieveFileStream(directorioPadre + "/" + aFile.getName());
+			if (fis == null) {
+			    throw new IOException("No se pudo descargar " + directorioPadre + "/" + aFile.getName() + ": " + client.getReplyString());
+			}
 			FileOutputStream fos = new FileOutputStream(outFile);
 			byte[] bytes = new byte[1024];
 			int leido = fis.read(bytes, 0, 1024);

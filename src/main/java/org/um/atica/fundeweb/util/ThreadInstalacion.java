@@ -63,6 +63,9 @@ public class ThreadInstalacion extends Thread {
 			// Se descarga el fichero del repositorio FTP
 			outFile = new File(ControladorInstalacion.getInstance().getPathFundeWeb() + File.separatorChar + aFile.getName());
 			InputStream fis = client.retrieveFileStream(directorioPadre + "/" + aFile.getName());
+			if (fis == null) {
+			    throw new IOException("No se pudo descargar " + directorioPadre + "/" + aFile.getName() + ": " + client.getReplyString());
+			}
 			FileOutputStream fos = new FileOutputStream(outFile);
 			byte[] bytes = new byte[1024];
 			int leido = fis.read(bytes, 0, 1024);
@@ -204,7 +207,7 @@ public class ThreadInstalacion extends Thread {
 		for (FTPFile version : ControladorFTP.getInstance().obtenerPaquetesInstalacion(versionAInstalar)) {
 		    rutaVersion = versionAInstalar + "/" + version.getName();
 		    if (!version.getName().equals("0")) {
-			ControladorVisual.getInstance().getLblAccionesInst().setText("Aplicando actualizacion: " + versionInstalacion + "." + version.getName());
+			ControladorVisual.getInstance().getLblAccionesInst().setText("Aplicando actualizacion: " + versionInstalacion.getName() + "." + version.getName());
 			if (!actualizadosDirectorios) {
 			    ControladorInstalacion.getInstance().setPathOrigenLocalFundeWeb(ControladorInstalacion.getInstance().getPathFundeWeb());
 			    actualizadosDirectorios = true;
@@ -225,10 +228,10 @@ public class ThreadInstalacion extends Thread {
 		    // Se descomprimin las partes de la actualizacion y se
 		    // ejecuta el operaciones.xml
 		    if (version.getName().equals("0")) {
-			ControladorVisual.getInstance().getLblAccionesInst().setText("Desempaquetando versi\u00f3n: " + versionInstalacion.getName() + "." + version);
+			ControladorVisual.getInstance().getLblAccionesInst().setText("Desempaquetando versi\u00f3n: " + versionInstalacion.getName() + "." + version.getName());
 			descomprimeFicheros(false);
 		    } else {
-			ControladorVisual.getInstance().getLblAccionesInst().setText("Desempaquetando versi\u00f3n: " + versionInstalacion.getName() + "." + version);
+			ControladorVisual.getInstance().getLblAccionesInst().setText("Desempaquetando versi\u00f3n: " + versionInstalacion.getName() + "." + version.getName());
 			// Se ejecutan los comandos pertenecientes al fichero
 			// operaciones
 			File operaciones = new File(ControladorInstalacion.getInstance().getPathFundeWeb() + File.separator + "operaciones.xml");

@@ -16,7 +16,7 @@ import org.um.atica.fundeweb.visual.comun.ControladorVisual;
 public class ThreadTips extends Thread{
 	
 	/** Flag que nos indica cuando debemo de parar el hilo **/
-	private boolean instalacionFinalizada = false;
+	private volatile boolean instalacionFinalizada = false;
 	
 	/** Referencia al logger de la clase **/
 	private Logger log = Logger.getLogger(ThreadTips.class.getName());
@@ -43,6 +43,7 @@ public class ThreadTips extends Thread{
 				ControladorVisual.getInstance().getLblTips().setText("<html>"+leido+"</html>");
 				sleep(10000L);
 			}
+			br.close();
 		} catch (Exception e) {
 			log.severe("Error leyendo el fichero de labelTips "+e.getMessage());
 		}		
