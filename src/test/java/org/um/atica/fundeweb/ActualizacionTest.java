@@ -29,6 +29,8 @@ public class ActualizacionTest extends RepositorioPrueba {
 		JList<?> lista = busca(ventana.getFrame(), JList.class, l -> true);
 		assertEquals(1, lista.getModel().getSize());
 		assertEquals("2.0.2", lista.getModel().getElementAt(0));
+		// Las carpetas de servidores y dominios no son actualizaciones
+		assertTrue(errores.isEmpty());
 		assertNotNull(busca(ventana.getFrame(), JLabel.class, l -> "2.0.1".equals(l.getText())));
 
 		busca(ventana.getFrame(), JButton.class, b -> "Actualizar".equals(b.getText())).doClick();

@@ -3,16 +3,21 @@ package org.um.atica.fundeweb;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.ftpserver.FtpServer;
@@ -27,14 +32,19 @@ import org.um.atica.fundeweb.visual.comun.DetallePanel;
 
 /**
  *	Repositorio FTP de prueba servido por el sustituto de stubs/:
- *	paquete 0 con la base, 1 con una actualizacion y 2 con
- *	otra actualizacion y su operaciones.xml
+ *	paquete 0 con la base, 1 con una actualizacion, 2 con
+ *	otra actualizacion y su operaciones.xml, los servidores y sus
+ *	dominios, y una instalacion 1.10 anterior a la 2.0
  */
 public abstract class RepositorioPrueba {
 
 	@ClassRule
 	public static TemporaryFolder carpeta = new TemporaryFolder();
 	private static FtpServer servidor;
+	protected static File paquetes;
+
+	/** Mensajes de los dialogos que se muestran, que se cierran solos **/
+	public static final List<Object> errores = new CopyOnWriteArrayList<Object>();
 
 	public static final String INI = "FundeWeb/2.0/eclipse/eclipse.ini";
 	public static final String PLUGINS = "FundeWeb/2.0/eclipse/plugins/";
@@ -53,7 +63,8 @@ public abstract class RepositorioPrueba {
 		System.setProperty("fundeweb.ftp", "localhost");
 		System.setProperty("fundeweb.ftp.puerto", String.valueOf(puerto));
 		File repositorio = carpeta.newFolder("repo");
-		File paquetes = new File(repositorio, Constantes.RAIZ_FTP + "/2.0/" + EntornoUtil.getSO() + "/" + EntornoUtil.getArquitectura());
+		new File(repositorio, Constantes.RAIZ_FTP + "/1.10").mkdirs();
+		paquetes = new File(repositorio, Constantes.RAIZ_FTP + "/2.0/" + EntornoUtil.getSO() + "/" + EntornoUtil.getArquitectura());
 		creaZip(new File(paquetes, "0/FundeWeb-base.zip"),
 				INI, "-vm FUNDEWEB_HOME/jdk\n-Xmx512m\n",
 				PLUGINS + "viejo.jar", "viejo",
@@ -65,7 +76,18 @@ public abstract class RepositorioPrueba {
 				+ "<delete><path>" + PLUGINS + "viejo.jar</path></delete>"
 				+ "<replaceOnFile><file>" + INI + "</file><search>-Xmx512m</search><replace>-Xmx1024m</replace></replaceOnFile>"
 				+ "</commands>");
+		creaZip(new File(paquetes, "servidores/FundeWeb-servidores.zip"), "servidores/config.xml", "servidor");
+		creaZip(new File(paquetes, "dominios/FundeWeb-dominios.zip"), "dominios/config.xml", "dominio");
 		servidor = ServidorFTP.arranca(repositorio.getAbsolutePath(), puerto);
+		new Timer(100, e -> {
+			for (Window ventana : Window.getWindows()) {
+				JOptionPane dialogo = ventana.isShowing() ? busca(ventana, JOptionPane.class, d -> true) : null;
+				if (dialogo != null) {
+					errores.add(dialogo.getMessage());
+					ventana.dispose();
+				}
+			}
+		}).start();
 	}
 
 	@AfterClass
@@ -106,9 +128,10 @@ public abstract class RepositorioPrueba {
 
 	/**
 	 *	Pulsa "Ver detalle" en las ventanas abiertas y devuelve
-	 *	el texto de la ventana de detalle que se muestra
+	 *	el texto de la ultima ventana de detalle que se muestra
 	 */
 	public static String muestraDetalle() {
+		String texto = null;
 		for (Frame ventana : Frame.getFrames()) {
 			JButton verDetalle = busca(ventana, JButton.class, b -> "Ver detalle".equals(b.getText()));
 			if (verDetalle != null) {
@@ -117,10 +140,10 @@ public abstract class RepositorioPrueba {
 		}
 		for (Frame ventana : Frame.getFrames()) {
 			if (ventana instanceof DetallePanel && ventana.isVisible()) {
-				return ((DetallePanel) ventana).getTextPane().getText();
+				texto = ((DetallePanel) ventana).getTextPane().getText();
 			}
 		}
-		return null;
+		return texto;
 	}
 
 	/**

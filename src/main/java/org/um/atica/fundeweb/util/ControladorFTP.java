@@ -1,5 +1,7 @@
 package org.um.atica.fundeweb.util;
 
+import java.io.IOException;
+import java.lang.module.ModuleDescriptor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -90,7 +92,10 @@ public class ControladorFTP {
 			log.log(Level.INFO, "Usuario logueado");
 			
 			/* Cambio de direcctorio a FunDeweb dentro del FTP*/
-			clienteFtp.changeWorkingDirectory(Constantes.RAIZ_FTP + "/" + path);
+			if (!clienteFtp.changeWorkingDirectory(Constantes.RAIZ_FTP + "/" + path)) {
+				clienteFtp.disconnect();
+				throw new IOException("No existe el directorio: " + path);
+			}
 			
 			log.log(Level.INFO, "Cambio directorio: " + path);
 			
@@ -124,7 +129,7 @@ public class ControladorFTP {
 
 			for (FTPFile file : versiones) {
 								
-				if (Double.parseDouble(file.getName().replace(".", "")) > Double.parseDouble(version.replace(".", ""))) {
+				if (ModuleDescriptor.Version.parse(file.getName()).compareTo(ModuleDescriptor.Version.parse(version)) > 0) {
 					
 					version = file.getName();
 				}
@@ -215,7 +220,7 @@ public class ControladorFTP {
 			
 			for (FTPFile file : versiones) {
 								
-				if (Integer.parseInt(file.getName()) > version) {
+				if (file.getName().matches("\\d+") && Integer.parseInt(file.getName()) > version) {
 					
 					actualizaciones.add(file);
 				}
@@ -265,7 +270,7 @@ public class ControladorFTP {
 
 		FTPFile[] versiones;
 		FTPFile ficheroInstalacion = null;
-		int instalacionMax = 0;
+		String instalacionMax = "0";
 
 		FTPClient cliente;
 		
@@ -274,15 +279,11 @@ public class ControladorFTP {
 			cliente = conectar();
 			versiones = cliente.listFiles();
 			
-			int tmp = 0;
-			
 			for (FTPFile instalacion : versiones) {
 								
-				tmp = Integer.parseInt(instalacion.getName().replace(".", ""));
-				
-				if (tmp > instalacionMax) {
+				if (ModuleDescriptor.Version.parse(instalacion.getName()).compareTo(ModuleDescriptor.Version.parse(instalacionMax)) > 0) {
 					
-					instalacionMax = tmp;
+					instalacionMax = instalacion.getName();
 					ficheroInstalacion = instalacion;
 				}
 			}

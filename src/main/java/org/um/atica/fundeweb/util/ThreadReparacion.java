@@ -68,6 +68,9 @@ public class ThreadReparacion extends Thread{
 	    	    	ControladorVisual.getInstance().getLblAccionesInst().setText("Descargando: "+ file.getName());
 	    	    	ControladorVisual.getInstance().addTextoPanelDetalle("Descargando: "+file.getName()+"\n");
 	    	    	InputStream fis = client.retrieveFileStream(fichero_origen);
+	    	    	if (fis == null) {
+	    	    		throw new IOException("No se pudo descargar " + fichero_origen + ": " + client.getReplyString());
+	    	    	}
 	    	    	FileOutputStream fos = new FileOutputStream(outFile);
 					//Realizamos la transferencia del fichero
 	                leidos  = fis.read(intBuff, 0, 1024);
@@ -105,14 +108,15 @@ public class ThreadReparacion extends Thread{
 	 * busca por el patrón de nombre, si lo encuentra, lo descomprime y elimina 
 	 * el fichero una vez descomprimido.  Por cada fichero revisado se avanza 
 	 * la barra de progreso total.
+	 * @param update si es una actualización, que se descomprime dentro de FundeWeb/2.0
 	 */
-	private void descomprimeFicheros(){
+	private void descomprimeFicheros(boolean update){
 		File directorio = new File(ControladorReparacion.getInstance().getPathReparacion());
 		for (File fichero:directorio.listFiles()){
 			if(fichero.getName().startsWith("FundeWeb-")&&fichero.getName().endsWith("zip")){
 				ControladorVisual.getInstance().getLblAccionesInst().setText("Descomprimiendo "+fichero.getName());
 				ControladorVisual.getInstance().addTextoPanelDetalle("Descomprimiendo: "+fichero.getName()+"\n");
-				FicherosUtil.descomprime(fichero, new File(ControladorReparacion.getInstance().getPathReparacion()));
+				FicherosUtil.descomprime(fichero, new File(ControladorReparacion.getInstance().getPathReparacion() + (update ? File.separator + Constantes.RUTA_INTERNA_FW2 : "")));
 				FicherosUtil.borrarFicheroDirectorio(fichero);
 			}
 			ControladorVisual.getInstance().getBarraInstalacionTotal().setValue(ControladorVisual.getInstance().getBarraInstalacionTotal().getValue()+1);
@@ -138,20 +142,30 @@ public class ThreadReparacion extends Thread{
 		//Recorremos todas las actualizaciones encontradas en el servidor FTP
 		for (FTPFile fichero : ficheros){
 			//Descargamos las versiones de reparación encontradas
-			if (Integer.parseInt(fichero.getName())<=Integer.parseInt(versionReparacion)){	
+			if (fichero.getName().equals(Constantes.SERVIDORES) || fichero.getName().matches("\\d+") && Integer.parseInt(fichero.getName())<=Integer.parseInt(versionReparacion)){	
 				//Accedemos a la carpeta para descargar cada una de las versiones
 				rutaVersion = ControladorReparacion.getInstance().getRutaFTPPadre()+"/"+fichero.getName();
 				ControladorVisual.getInstance().getLblAccionesInst().setText("Descargando versión: "+rutaVersion);
 				ControladorVisual.getInstance().addTextoPanelDetalle("Descargando versión: "+rutaVersion+"\n");
 				FTPFile[] ficherosVersion = ControladorFTP.getInstance().obtenerFicherosVersion(ControladorReparacion.getInstance().getRutaFTPPadre(),fichero.getName());
-				descargarFicheros(ficherosVersion, rutaVersion);
+				if (descargarFicheros(ficherosVersion, rutaVersion) < 0){
+					return;
+				}
 				if (fichero.getName().equals("servidores")){
 					ficherosVersion = ControladorFTP.getInstance().obtenerFicherosVersion(ControladorReparacion.getInstance().getRutaFTPPadre(),"dominios");
-					descargarFicheros(ficherosVersion, rutaVersion);
+					if (descargarFicheros(ficherosVersion, ControladorReparacion.getInstance().getRutaFTPPadre()+"/dominios") < 0){
+						return;
+					}
 				}
 				//Una vez obtenido la sección procedemos a la descompresión
 				ControladorVisual.getInstance().getLblAccionesInst().setText("Desempaquetando versión: "+ControladorReparacion.getInstance().getVersionPadre()+"."+fichero.getName());
-				descomprimeFicheros();
+				//Se ejecutan antes los comandos del fichero operaciones de la versión
+				File operaciones = new File(ControladorReparacion.getInstance().getPathReparacion()+File.separatorChar+Constantes.FICHERO_OPERACIONES);
+				if (operaciones.exists()){
+					ControladorComandos.ejecutaComandos(operaciones, ControladorReparacion.getInstance().getPathReparacion());
+				}
+				FicherosUtil.borrarFicheroDirectorio(operaciones);
+				descomprimeFicheros(!fichero.getName().equals("0"));
 				//Una vez descomprimida marcamos la versión como instalada
 				ControladorReparacion.getInstance().marcaVersionInstalada(ControladorReparacion.getInstance().getVersionPadre()+"."+fichero.getName());
 			}
