@@ -174,9 +174,9 @@ public class ThreadActualizacion extends Thread {
 	log.log(Level.INFO, "Descarga y descompresi\u00f3n finalizadas, configurando entorno");
 	try{
 	    File ficheroVersion = new File(ControladorActualizacion.getInstance().getPathActualizacion()+"/"+"version.txt");
-	    FileWriter writer = new FileWriter(ficheroVersion);
-	    writer.write(ControladorActualizacion.getInstance().getUltimaVersionInstalada());
-	    writer.close();
+	    try (FileWriter writer = new FileWriter(ficheroVersion)) {
+		writer.write(ControladorActualizacion.getInstance().getUltimaVersionInstalada());
+	    }
 	}catch(IOException e){
 	    e.printStackTrace();
 	    JOptionPane.showMessageDialog(new JFrame(), "Error estableciendo el fichero de version", "Error", JOptionPane.ERROR_MESSAGE);
