@@ -21,7 +21,7 @@ import org.apache.commons.net.ftp.FTPFile;
 public class ControladorFTP {
 
 	private static ControladorFTP controladorFTP;
-	private Logger log = Logger.getLogger(EntornoUtil.class.getName());
+	private Logger log = Logger.getLogger(ControladorFTP.class.getName());
 	
 	private ControladorFTP(){
 	}
@@ -160,11 +160,8 @@ public class ControladorFTP {
 	 *	@return ficheros de la version, null si se produce un error
 	 */
 	public FTPFile[] obtenerFicherosVersion(String versionPadre,String arquitectura,String SO,String versionActual){
-		FTPFile[] updates;
 		String path = versionPadre+"/"+SO+"/"+arquitectura;
-		updates = obtenerFicherosVersion(path, versionActual);
-		
-		return updates;
+		return obtenerFicherosVersion(path, versionActual);
 	}
 	
 	/**
