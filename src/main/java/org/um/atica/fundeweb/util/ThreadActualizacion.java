@@ -58,7 +58,7 @@ public class ThreadActualizacion extends Thread {
 		    }
 		    descargaDirectorio(directorioPadre + "/" + aFile.getName(), dirDestino + File.separatorChar + aFile.getName());
 		} else {
-		    if (!"changelog.txt".equalsIgnoreCase(aFile.getName())) {
+		    if (!Constantes.CHANGELOG_TXT_FILE.equalsIgnoreCase(aFile.getName())) {
 			// Se muestra el nombre del fichero que se esta
 			// descargando
 			ControladorVisual.getInstance().getLblAccionesInst().setText("Descargando: " + aFile.getName());
@@ -159,7 +159,7 @@ public class ThreadActualizacion extends Thread {
 	    ControladorVisual.getInstance().getLblAccionesInst().setText("Desempaquetando versi\u00f3n: " + ControladorActualizacion.getInstance().getVersionPadre() + "." + version);
 	    ControladorVisual.getInstance().addTextoPanelDetalle("Desempaquetando versi\u00f3n: " + ControladorActualizacion.getInstance().getVersionPadre() + "." + version + "\n");
 	    // Se ejecutan los comandos pertenecientes al fichero operaciones
-	    File operaciones = new File(ControladorActualizacion.getInstance().getPathActualizacion() + File.separator + "operaciones.xml");
+	    File operaciones = new File(ControladorActualizacion.getInstance().getPathActualizacion() + File.separator + Constantes.FICHERO_OPERACIONES);
 	    if (operaciones.exists()) {
 		ControladorComandos.ejecutaComandos(operaciones, ControladorActualizacion.getInstance().getPathActualizacion().substring(0, ControladorActualizacion.getInstance().getPathActualizacion().lastIndexOf(Constantes.DIRECTORIO_FUNDEWEB)-1));
 	    }
@@ -173,7 +173,7 @@ public class ThreadActualizacion extends Thread {
 	// Configuramos los patrones del entorno
 	log.log(Level.INFO, "Descarga y descompresi\u00f3n finalizadas, configurando entorno");
 	try{
-	    File ficheroVersion = new File(ControladorActualizacion.getInstance().getPathActualizacion()+"/"+"version.txt");
+	    File ficheroVersion = new File(ControladorActualizacion.getInstance().getPathActualizacion()+"/"+Constantes.FICHERO_VERSION);
 	    try (FileWriter writer = new FileWriter(ficheroVersion)) {
 		writer.write(ControladorActualizacion.getInstance().getUltimaVersionInstalada());
 	    }

@@ -55,7 +55,7 @@ public class ThreadInstalacion extends Thread {
 		    }
 		    descargaDirectorio(aFile, directorioPadre + "/" + aFile.getName(), dirDestino + File.separatorChar + aFile.getName());
 		} else {
-		    if (!"changelog.txt".equalsIgnoreCase(aFile.getName())) {
+		    if (!Constantes.CHANGELOG_TXT_FILE.equalsIgnoreCase(aFile.getName())) {
 			// Se muestra el nombre del fichero que se esta
 			// descargando
 			ControladorVisual.getInstance().getLblAccionesInst().setText("Descargando: " + aFile.getName());
@@ -106,7 +106,7 @@ public class ThreadInstalacion extends Thread {
 		ControladorVisual.getInstance().getLblAccionesInst().setText("Descomprimiendo " + fichero.getName());
 		ControladorVisual.getInstance().addTextoPanelDetalle("Descomprimiendo: " + fichero.getName() + "\n");
 		if (update) {
-		    FicherosUtil.descomprime(fichero, new File(ControladorInstalacion.getInstance().getPathFundeWeb() + File.separator + "FundeWeb/2.0"));
+		    FicherosUtil.descomprime(fichero, new File(ControladorInstalacion.getInstance().getPathFundeWeb() + File.separator + Constantes.RUTA_INTERNA_FW2));
 		} else {
 		    FicherosUtil.descomprime(fichero, new File(ControladorInstalacion.getInstance().getPathFundeWeb()));
 		}
@@ -216,7 +216,7 @@ public class ThreadInstalacion extends Thread {
 			// Se descargan los directorios de la version del FTP
 			ControladorVisual.getInstance().getLblAccionesInst().setText("Descargando versi\u00f3n: " + rutaVersion);
 		    }
-		    descargaDirectorio(version, versionAInstalar + "/" + version.getName(), ControladorInstalacion.getInstance().getPathFundeWeb() + File.separatorChar + "FundeWeb/2.0");
+		    descargaDirectorio(version, versionAInstalar + "/" + version.getName(), ControladorInstalacion.getInstance().getPathFundeWeb() + File.separatorChar + Constantes.RUTA_INTERNA_FW2);
 		    // Se cierra la conexion con FTP; la siguiente descarga
 		    // abre una nueva
 		    try {
@@ -234,7 +234,7 @@ public class ThreadInstalacion extends Thread {
 			ControladorVisual.getInstance().getLblAccionesInst().setText("Desempaquetando versi\u00f3n: " + versionInstalacion.getName() + "." + version.getName());
 			// Se ejecutan los comandos pertenecientes al fichero
 			// operaciones
-			File operaciones = new File(ControladorInstalacion.getInstance().getPathFundeWeb() + File.separator + "operaciones.xml");
+			File operaciones = new File(ControladorInstalacion.getInstance().getPathFundeWeb() + File.separator + Constantes.FICHERO_OPERACIONES);
 			if (operaciones.exists()) {
 			    ControladorComandos.ejecutaComandos(operaciones, ControladorInstalacion.getInstance().getPathFundeWeb());
 			}

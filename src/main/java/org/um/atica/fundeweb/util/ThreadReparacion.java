@@ -59,7 +59,7 @@ public class ThreadReparacion extends Thread{
 	        client.setFileType(FTP.BINARY_FILE_TYPE);
 	        client.enterLocalPassiveMode();
 	        for(FTPFile file : ficheros) {	
-	        	if(!"changelog.txt".equalsIgnoreCase(file.getName())){
+	        	if(!Constantes.CHANGELOG_TXT_FILE.equalsIgnoreCase(file.getName())){
 	        		outFile = new File(ControladorReparacion.getInstance().getPathReparacion()+File.separatorChar+file.getName());
 	        		
 	        		//Obtenemos el ficheros de la version
@@ -151,9 +151,9 @@ public class ThreadReparacion extends Thread{
 				if (descargarFicheros(ficherosVersion, rutaVersion) < 0){
 					return;
 				}
-				if (fichero.getName().equals("servidores")){
-					ficherosVersion = ControladorFTP.getInstance().obtenerFicherosVersion(ControladorReparacion.getInstance().getRutaFTPPadre(),"dominios");
-					if (descargarFicheros(ficherosVersion, ControladorReparacion.getInstance().getRutaFTPPadre()+"/dominios") < 0){
+				if (fichero.getName().equals(Constantes.SERVIDORES)){
+					ficherosVersion = ControladorFTP.getInstance().obtenerFicherosVersion(ControladorReparacion.getInstance().getRutaFTPPadre(),Constantes.DOMINIOS);
+					if (descargarFicheros(ficherosVersion, ControladorReparacion.getInstance().getRutaFTPPadre()+"/"+Constantes.DOMINIOS) < 0){
 						return;
 					}
 				}
